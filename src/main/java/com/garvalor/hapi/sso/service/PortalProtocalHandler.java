@@ -1,0 +1,75 @@
+package com.garvalor.hapi.sso.service;
+
+import com.garvalor.hapi.sso.context.SSOFunction;
+import com.garvalor.hapi.sso.context.SSOUserContext;
+import com.garvalor.hapi.sso.util.FunctionListLoader;
+
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+/**
+ * Portal路由配置类
+ */
+public class PortalProtocalHandler implements ProtocalHandler {
+	
+	/**
+     * request请求
+     */
+	private HttpServletRequest request;
+	
+	public PortalProtocalHandler(HttpServletRequest request) {
+		this.request = request;
+	}
+	
+	@Override
+	public SSOFunction matchFunction() {
+		String requestUrl = request.getRequestURI();
+		HttpSession session = request.getSession();
+        SSOUserContext userContext = null;
+        List<SSOFunction> functions = null;//用户所拥有的所有功能注册资源
+        SSOFunction accessFunc = null;
+        if (session != null) {
+            userContext = (SSOUserContext) session.getAttribute("HAPUserContext");
+            functions = userContext.getFunctions();
+        }
+        if(functions == null || functions.isEmpty()){
+            return accessFunc;
+        }
+        String[] path;
+        for (SSOFunction f : functions) {
+        	if (f.getNavurl().toLowerCase().startsWith("portlet")) {
+				// 当前请求的portlet url
+				path = f.getNavurl().trim().split(":");
+				if (requestUrl.indexOf(path[1]) != -1) { 
+					accessFunc = f;
+					break;
+				}
+			}
+        }
+        return accessFunc;
+	}
+
+	@Override
+	public boolean containFunction() {
+		boolean isExits = false;
+		String requestUrl = request.getRequestURI();
+        List<SSOFunction> allfunctions = FunctionListLoader.getAllRegFunction();//所有功能注册资源
+        if (allfunctions == null || allfunctions.isEmpty()) {
+            return isExits;
+        }
+        String[] path;
+        for (SSOFunction f : allfunctions) {
+        	if (f.getNavurl().toLowerCase().startsWith("portlet")) {
+				// 当前请求的portlet url
+				path = f.getNavurl().trim().split(":");
+				if (requestUrl.indexOf(path[1]) != -1) { 
+					isExits = true;
+				}
+			}
+        }
+        return isExits;
+	}
+	
+}
