@@ -322,8 +322,8 @@ public class SingleSignOnClient implements Filter {
 
 		if (url.indexOf(SSOConstants.SSO_AJAX_PATTERN) != -1) {
 			// 是Ajax请求
-			String timeOut = new StringBuilder("{'timeout':true,'location':").append(
-					serverUrlBuffer.toString()).append("}").toString();
+			String timeOut = new StringBuilder("{\"timeout\":true,\"location\":\"").append(
+					serverUrlBuffer.toString()).append("\"}").toString();
 			response.getWriter().write(timeOut);
 			response.flushBuffer();
 		} else {
@@ -368,7 +368,7 @@ public class SingleSignOnClient implements Filter {
 				filterChain.doFilter(servletRequest, servletResponse);
 			} catch (Exception e) {
 
-				errorMessage = e.getMessage();
+				errorMessage = e.getMessage() == null ? e.toString() : e.getMessage();
 				logger.error(errorMessage, e);
 				failed = true;
 

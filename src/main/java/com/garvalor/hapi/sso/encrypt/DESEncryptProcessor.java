@@ -65,7 +65,9 @@ public class DESEncryptProcessor extends EncryptProcessor {
     private Key getKey() throws Exception {
         if (null == desKey) {
             Properties properties = new Properties();
-            properties.load(new FileInputStream(path + "/sso.key"));
+            try (FileInputStream in = new FileInputStream(path + "/sso.key")) {
+                properties.load(in);
+            }
 
             //生成DESKeySpec对象
             DESKeySpec keySpec = new DESKeySpec(Base64.decode(properties.getProperty("DESKey").getBytes()));

@@ -48,7 +48,7 @@ public class AjaxProtocalHandler implements ProtocalHandler {
         	if (f.getNavurl().toLowerCase().startsWith("ajax")) {
 				// 当前请求的ajax url
 				path = f.getNavurl().trim().split(":");
-				if (requestUrl.indexOf(path[1]) != -1) { 
+				if (requestUrl.equals(path[1])) { 
 					accessFunc = f;
 					break;
 				}

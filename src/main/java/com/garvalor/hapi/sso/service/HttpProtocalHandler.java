@@ -43,7 +43,7 @@ public class HttpProtocalHandler implements ProtocalHandler {
         }
         for(SSOFunction f: functions){
             String[] path = f.getNavurl().split("\\?");
-            if(requestUrl.indexOf(path[0]) != -1) {
+            if(requestUrl.equals(path[0])) {
             	accessFunc = f;
             	break;
             }

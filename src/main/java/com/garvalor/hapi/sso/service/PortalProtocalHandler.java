@@ -42,7 +42,7 @@ public class PortalProtocalHandler implements ProtocalHandler {
         	if (f.getNavurl().toLowerCase().startsWith("portlet")) {
 				// 当前请求的portlet url
 				path = f.getNavurl().trim().split(":");
-				if (requestUrl.indexOf(path[1]) != -1) { 
+				if (requestUrl.equals(path[1])) { 
 					accessFunc = f;
 					break;
 				}

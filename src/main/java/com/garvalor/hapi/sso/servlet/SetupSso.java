@@ -30,7 +30,7 @@ public class SetupSso extends HttpServlet {
 			session.setAttribute(NEW_TOKEN_FLAG, true);
 		}
 		if (sessionid != null && !"".equals(sessionid)) {
-			Cookie cookie = new Cookie("JSESSIONID", sessionid);
+			Cookie cookie = new Cookie("JSESSIONID", request.getSession().getId());
 			response.addCookie(cookie);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.garvalor.hapi.sso.agent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +50,7 @@ public class SingleSignOnClientTest {
 		protected void service(HttpServletRequest request, HttpServletResponse response)
 				throws ServletException, IOException {
 			if (request.getParameter("fail") != null) {
-				throw new ServletException("page failed");
+				throw request.getParameter("fail").isEmpty() ? new ServletException() : new ServletException("page failed");
 			}
 			if (request.getParameter("who") != null) {
 				response.getWriter().print(SSOUserInfoServiceDef.getUserId() + " " + SSOUserInfoServiceDef.getUserName()
@@ -112,7 +113,7 @@ public class SingleSignOnClientTest {
 		HttpResponse<String> anonymous = get(browser(), "/demo/order.do");
 		assertEquals(302, anonymous.statusCode());
 		assertEquals(LOGIN, anonymous.headers().firstValue("Location").get());
-		assertEquals("{'timeout':true,'location':" + LOGIN + "}", get(browser(), "/json/?service=orderService&method=list").body());
+		assertEquals("{\"timeout\":true,\"location\":\"" + LOGIN + "\"}", get(browser(), "/json/?service=orderService&method=list").body());
 
 		HttpClient browser = signedIn();
 		assertEquals("page", get(browser, "/demo/order.do").body());
@@ -125,9 +126,9 @@ public class SingleSignOnClientTest {
 		get(browser, "/demo/order.do");
 		HttpCookie session = ((CookieManager) browser.cookieHandler().get()).getCookieStore().getCookies().get(0);
 
-		HttpResponse<String> handOver = get(browser, "/hapi_token.sso?token=alice-token&sessionid=" + session.getValue());
+		HttpResponse<String> handOver = get(browser, "/hapi_token.sso?token=alice-token&sessionid=another-session");
 
-		assertEquals("JSESSIONID=" + session.getValue(), handOver.headers().firstValue("Set-Cookie").get());
+		assertTrue(handOver.headers().firstValue("Set-Cookie").get().startsWith("JSESSIONID=" + session.getValue().split("\\.")[0]));
 		assertEquals("page", get(browser, "/demo/order.do").body());
 	}
 
@@ -136,9 +137,12 @@ public class SingleSignOnClientTest {
 		HttpClient browser = signedIn();
 		assertEquals("page", get(browser, "/demo/order.do").body());
 		assertTrue(get(browser, "/demo/admin.do").body().contains(NOT_AUTHORISED));
+		assertTrue(get(browser, "/admin/demo/order.do").body().contains(NOT_AUTHORISED));
 		assertEquals("page", get(browser, "/demo/unregistered.do").body());
 		assertEquals("page", get(browser, "/json/?service=orderService&method=list").body());
-		assertTrue(get(browser, "/portal/orderPortlet?_portlet=1").body().contains(NOT_AUTHORISED));
+		assertTrue(get(browser, "/json/?service=orderService&method=listAll").body().contains(NOT_AUTHORISED));
+		assertEquals("page", get(browser, "/portal/order?_portlet=1").body());
+		assertTrue(get(browser, "/portal/orderAdmin?_portlet=1").body().contains(NOT_AUTHORISED));
 	}
 
 	@Test
@@ -156,6 +160,8 @@ public class SingleSignOnClientTest {
 
 		assertTrue(get(browser, "/demo/order.do?fail=1").body().contains(NOT_AUTHORISED));
 		assertEquals("page failed", lastAudit().getErrormsg());
+		get(browser, "/demo/order.do?fail=");
+		assertNull(lastAudit().getErrorflag());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.garvalor.hapi.sso.encrypt;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +22,8 @@ public class EncryptProcessorTest {
 	@Test
 	public void encryptsAndDecryptsWithTheKeyFile() throws Exception {
 		byte[] key = "8bytekey".getBytes(StandardCharsets.US_ASCII);
-		Files.write(new File(folder.getRoot(), "sso.key").toPath(),
+		File keyFile = new File(folder.getRoot(), "sso.key");
+		Files.write(keyFile.toPath(),
 				("DESKey=" + Base64.getEncoder().encodeToString(key) + "\n").getBytes(StandardCharsets.US_ASCII));
 		EncryptProcessor.setPath(folder.getRoot().getPath());
 		byte[] plain = "user=alice".getBytes(StandardCharsets.UTF_8);
@@ -30,6 +32,9 @@ public class EncryptProcessorTest {
 
 		assertFalse(Arrays.equals(plain, encrypted));
 		assertArrayEquals(plain, EncryptProcessor.getInstance().decrypt(encrypted));
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(keyFile.getCanonicalFile(), fd.getCanonicalFile());
+		}
 	}
 
 	@Test(expected = Exception.class)
