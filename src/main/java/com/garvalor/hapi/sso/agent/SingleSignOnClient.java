@@ -5,6 +5,7 @@ import com.garvalor.hapi.sso.context.SSOUserContext;
 import com.garvalor.hapi.sso.domain.OperationAuditInfo;
 import com.garvalor.hapi.sso.service.ProtocalFactory;
 import com.garvalor.hapi.sso.service.ProtocalHandler;
+import com.garvalor.hapi.sso.servlet.SetupSso;
 import com.garvalor.hapi.sso.util.AuditUtil;
 import com.garvalor.hapi.sso.util.SSOConstants;
 import com.garvalor.hapi.sso.util.UrlExpProcessor;
@@ -85,7 +86,7 @@ public class SingleSignOnClient implements Filter {
 
 		System.out.println(">>>>>>>>>>>>>>>>>>>   New SSO request   <<<<<<<<<<<<<<<<<<<<<<");
 		// 在线程环境变量中放入当前连接的session
-		SSOConstants.putThreadContext("SSO_THREAD_CONTEXT_SESSION_KEY",
+		SSOConstants.putThreadContext(SSOConstants.SSO_THREAD_CONTEXT_SESSION_KEY,
 				request.getSession(true));
         request.getSession().setAttribute("__query", "1");
 		if ("false".equals(SSOConstants.SSO_Enable)) {
@@ -230,15 +231,15 @@ public class SingleSignOnClient implements Filter {
 	 */
 	private boolean isFromSSOServer(HttpServletRequest request) {
 
-		Boolean newtoken = (Boolean) request.getSession().getAttribute("newToken");
+		Boolean newtoken = (Boolean) request.getSession().getAttribute(SetupSso.NEW_TOKEN_FLAG);
 
-		String token = request.getParameter("HAPToken");
+		String token = request.getParameter(SSOConstants.SSO_Token);
 		if(token == null && newtoken != null && newtoken){
-			token = (String)request.getSession().getAttribute("token");
+			token = (String)request.getSession().getAttribute(SetupSso.TOKEN_FLAG);
 		}
 		
 		if(token!=null){
-			request.setAttribute("HAPToken",token);
+			request.setAttribute(SSOConstants.SSO_Token,token);
 		}
 		
 		if (token != null) {
@@ -252,10 +253,10 @@ public class SingleSignOnClient implements Filter {
 	private boolean hasUserInfo(HttpServletRequest request) {
 
 		HttpSession session = request.getSession();
-		String token = (String)request.getAttribute("HAPToken");
+		String token = (String)request.getAttribute(SSOConstants.SSO_Token);
 		if (session != null) {
 			SSOUserContext userContext = (SSOUserContext) session
-					.getAttribute("HAPUserContext");
+					.getAttribute(SSOConstants.SSO_User_Context);
 			if (userContext != null ) {
 				if(token == null || token.equals(userContext.getToken())){
 					return true;
@@ -284,7 +285,7 @@ public class SingleSignOnClient implements Filter {
 	 */
 	private void initUserInfo(HttpServletRequest request, HttpServletResponse response) {
 
-		String token = (String)request.getAttribute("HAPToken");
+		String token = (String)request.getAttribute(SSOConstants.SSO_Token);
 
 		JaxWsProxyFactoryBean factory = new JaxWsProxyFactoryBean();
 		factory.setBus(CXFBusFactory.getDefaultBus());
@@ -299,7 +300,7 @@ public class SingleSignOnClient implements Filter {
 
 		// 在session中放入userContext
 		if (userContext != null && userContext.getUserId() != 0) {
-			request.getSession().setAttribute("HAPUserContext", userContext);
+			request.getSession().setAttribute(SSOConstants.SSO_User_Context, userContext);
 		}
 
 	}
@@ -339,7 +340,7 @@ public class SingleSignOnClient implements Filter {
 		String requestUrl = request.getRequestURI();
 
 		SSOUserContext userContext = (SSOUserContext) request.getSession().getAttribute(
-				"HAPUserContext");
+				SSOConstants.SSO_User_Context);
 
 		ProtocalHandler ph = ProtocalFactory.getInstance(request);
 

@@ -1,5 +1,7 @@
 package com.garvalor.hapi.sso.context;
 
+import com.garvalor.hapi.sso.util.SSOConstants;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
@@ -8,7 +10,7 @@ import javax.xml.bind.annotation.XmlType;
  * 模块资源包装对象
  */
 @XmlAccessorType(XmlAccessType.FIELD)  
-@XmlType(name="SSOFunction", namespace="com.garvalor.hapi.sso")
+@XmlType(name="SSOFunction", namespace=SSOConstants.SSO_NameSpace)
 public class SSOFunction {
 	
 	/**

@@ -1,5 +1,7 @@
 package com.garvalor.hapi.sso.context;
 
+import com.garvalor.hapi.sso.util.SSOConstants;
+
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -10,7 +12,7 @@ import javax.xml.bind.annotation.XmlType;
  * 功能集合对象
  */
 @XmlAccessorType(XmlAccessType.FIELD)  
-@XmlType(name="SSOFunctionContext", namespace="com.garvalor.hapi.sso")  
+@XmlType(name="SSOFunctionContext", namespace=SSOConstants.SSO_NameSpace)  
 public class SSOFunctionContext {
 
 	/**

@@ -1,5 +1,7 @@
 package com.garvalor.hapi.sso.context;
 
+import com.garvalor.hapi.sso.util.SSOConstants;
+
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -10,7 +12,7 @@ import javax.xml.bind.annotation.XmlType;
  * 登录用户信息对象
  */
 @XmlAccessorType(XmlAccessType.FIELD)  
-@XmlType(name="SSOUserContext", namespace="com.garvalor.hapi.sso")
+@XmlType(name="SSOUserContext", namespace=SSOConstants.SSO_NameSpace)
 public class SSOUserContext {
 	
 	/**

@@ -1,5 +1,7 @@
 package com.garvalor.hapi.sso.domain;
 
+import com.garvalor.hapi.sso.util.SSOConstants;
+
 import java.util.Date;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -10,7 +12,7 @@ import javax.xml.bind.annotation.XmlType;
  * 操作审计数据包装对象
  */
 @XmlAccessorType(XmlAccessType.FIELD)  
-@XmlType(name = "SSOFunction", namespace = "com.garvalor.hapi.sso")  
+@XmlType(name = "SSOFunction", namespace = SSOConstants.SSO_NameSpace)  
 public class OperationAuditInfo {
 	
 	/**

@@ -3,6 +3,7 @@ package com.garvalor.hapi.sso.service;
 import com.garvalor.hapi.sso.context.SSOFunction;
 import com.garvalor.hapi.sso.context.SSOUserContext;
 import com.garvalor.hapi.sso.util.FunctionListLoader;
+import com.garvalor.hapi.sso.util.SSOConstants;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class HttpProtocalHandler implements ProtocalHandler {
         SSOFunction accessFunc = null;
         String requestUrl = request.getRequestURI();
         if (session != null) {
-            userContext = (SSOUserContext) session.getAttribute("HAPUserContext");
+            userContext = (SSOUserContext) session.getAttribute(SSOConstants.SSO_User_Context);
             functions = userContext.getFunctions();
         }
         if (functions == null || functions.isEmpty()) {

@@ -3,6 +3,7 @@ package com.garvalor.hapi.sso.service;
 import com.garvalor.hapi.sso.context.SSOFunction;
 import com.garvalor.hapi.sso.context.SSOUserContext;
 import com.garvalor.hapi.sso.util.FunctionListLoader;
+import com.garvalor.hapi.sso.util.SSOConstants;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class PortalProtocalHandler implements ProtocalHandler {
         List<SSOFunction> functions = null;//用户所拥有的所有功能注册资源
         SSOFunction accessFunc = null;
         if (session != null) {
-            userContext = (SSOUserContext) session.getAttribute("HAPUserContext");
+            userContext = (SSOUserContext) session.getAttribute(SSOConstants.SSO_User_Context);
             functions = userContext.getFunctions();
         }
         if(functions == null || functions.isEmpty()){

@@ -35,10 +35,10 @@ public class SSOUserInfoServiceDef {
 	 * @return
 	 */
 	private static SSOUserContext getUserInfo() {
-		HttpSession session = (HttpSession) SSOConstants.getThreadContext("SSO_THREAD_CONTEXT_SESSION_KEY");
+		HttpSession session = (HttpSession) SSOConstants.getThreadContext(SSOConstants.SSO_THREAD_CONTEXT_SESSION_KEY);
 		SSOUserContext userInfo = null;
 		if(session != null){
-			userInfo = (SSOUserContext) session.getAttribute("HAPUserContext");
+			userInfo = (SSOUserContext) session.getAttribute(SSOConstants.SSO_User_Context);
 			if(userInfo == null) {
 				throw new RuntimeException("获取当前登录用户信息错误，请确认正确配置hapi过滤器");
 			}
