@@ -99,13 +99,12 @@ public class SingleSignOnClient implements Filter {
 
 		String clientUrl = request.getRequestURI();
 		if (logger.isInfoEnabled()) {
-			logger.info(new StringBuilder("Client Application request URI is '").append(clientUrl).append("'.").toString());
+			logger.info("Client Application request URI is '" + clientUrl + "'.");
 		}
 		// 判断是否是Web上下文定义的不需要SSO管理的URL
 		if (SSOConstants.SSO_ExceptServletUrl != null && !SSOConstants.SSO_ExceptServletUrl.equals("")) {
 			if (logger.isInfoEnabled()) {
-				logger.info(new StringBuilder("The URL that don't managed by SSO is ")
-						.append(SSOConstants.SSO_ExceptServletUrl).toString());
+				logger.info("The URL that don't managed by SSO is " + SSOConstants.SSO_ExceptServletUrl);
 			}
 			if(urlExpProcessor == null){
 				urlExpProcessor = new UrlExpProcessor(SSOConstants.SSO_ExceptServletUrl);
@@ -205,20 +204,13 @@ public class SingleSignOnClient implements Filter {
 		}
 
 		if (logger.isInfoEnabled()) {
-			logger.info(
-					new StringBuilder("SSO_Enable:").append(SSOConstants.SSO_Enable).toString());
-			logger.info(new StringBuilder("SSO_ServerSite:").append(SSOConstants.SSO_ServerSite)
-					.toString());
-			logger.info(new StringBuilder("SSO_ServerUrl:").append(SSOConstants.SSO_ServerUrl)
-					.toString());
-			logger.info(new StringBuilder("SSO_LoginUrl:").append(SSOConstants.SSO_LoginUrl)
-					.toString());
-			logger.info(new StringBuilder("SSO_ExceptServletUrl:")
-					.append(SSOConstants.SSO_ExceptServletUrl).toString());
-			logger.info(new StringBuilder("SSO_LocalAppName:").append(SSOConstants.SSO_LocalAppName)
-					.toString());
-			logger.info(new StringBuilder("SSO_LoginFailurePage:")
-					.append(SSOConstants.SSO_LoginFailurePage).toString());
+			logger.info("SSO_Enable:" + SSOConstants.SSO_Enable);
+			logger.info("SSO_ServerSite:" + SSOConstants.SSO_ServerSite);
+			logger.info("SSO_ServerUrl:" + SSOConstants.SSO_ServerUrl);
+			logger.info("SSO_LoginUrl:" + SSOConstants.SSO_LoginUrl);
+			logger.info("SSO_ExceptServletUrl:" + SSOConstants.SSO_ExceptServletUrl);
+			logger.info("SSO_LocalAppName:" + SSOConstants.SSO_LocalAppName);
+			logger.info("SSO_LoginFailurePage:" + SSOConstants.SSO_LoginFailurePage);
 		}
 
 	}
@@ -290,8 +282,7 @@ public class SingleSignOnClient implements Filter {
 		JaxWsProxyFactoryBean factory = new JaxWsProxyFactoryBean();
 		factory.setBus(CXFBusFactory.getDefaultBus());
 		factory.setServiceClass(UserContextService.class);
-		factory.setAddress(new StringBuilder(String.valueOf(SSOConstants.SSO_ServerSite)).append(
-				SSOConstants.SSO_ServerUrl).toString());
+		factory.setAddress(SSOConstants.SSO_ServerSite + SSOConstants.SSO_ServerUrl);
 		UserContextService service = (UserContextService) factory.create();
         SSOUserContext	userContext = null;
 		if (service != null) {
@@ -323,8 +314,7 @@ public class SingleSignOnClient implements Filter {
 
 		if (url.indexOf(SSOConstants.SSO_AJAX_PATTERN) != -1) {
 			// 是Ajax请求
-			String timeOut = new StringBuilder("{\"timeout\":true,\"location\":\"").append(
-					serverUrlBuffer.toString()).append("\"}").toString();
+			String timeOut = "{\"timeout\":true,\"location\":\"" + serverUrlBuffer + "\"}";
 			response.getWriter().write(timeOut);
 			response.flushBuffer();
 		} else {
@@ -430,7 +420,7 @@ public class SingleSignOnClient implements Filter {
 	}
 
 	private void showNotLoginMessage(HttpServletResponse response, String backUrl) throws Exception {
-		System.out.println(new StringBuilder("backUrl--------------------------").append(backUrl).toString());
+		System.out.println("backUrl--------------------------" + backUrl);
 		PrintWriter printwriter = null;
 		response.setContentType("text/html;charset=GBK");
 		printwriter = response.getWriter();
@@ -463,9 +453,9 @@ public class SingleSignOnClient implements Filter {
 	private String generateTargetPage(String url, String target) {
 		String targetUrl = "";
 		if (url.indexOf("?") == -1) {
-			targetUrl = new StringBuilder(url).append("?target=").append(target).toString();
+			targetUrl = url + "?target=" + target;
 		} else {
-			targetUrl = new StringBuilder(url).append("&target=").append(target).toString();
+			targetUrl = url + "&target=" + target;
 		}
 		return targetUrl;
 	}
