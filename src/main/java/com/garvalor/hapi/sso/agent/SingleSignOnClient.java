@@ -421,9 +421,8 @@ public class SingleSignOnClient implements Filter {
 
 	private void showNotLoginMessage(HttpServletResponse response, String backUrl) throws Exception {
 		System.out.println("backUrl--------------------------" + backUrl);
-		PrintWriter printwriter = null;
 		response.setContentType("text/html;charset=GBK");
-		printwriter = response.getWriter();
+		PrintWriter printwriter = response.getWriter();
 		printwriter.println("<html>");
 		printwriter.println("<head>");
 		printwriter.println("<title>重要提示信息</title>");

@@ -7,7 +7,6 @@ import java.security.Key;
 import java.util.Properties;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
@@ -28,8 +27,6 @@ public class DESEncryptProcessor extends EncryptProcessor {
      * @throws Exception
      */
     public byte[] encrypt(byte[] data) throws Exception {
-        byte[] result = null;
-
         // 实例化Des对象
         Cipher cipher = Cipher.getInstance("DES");
 
@@ -37,9 +34,7 @@ public class DESEncryptProcessor extends EncryptProcessor {
         cipher.init(Cipher.ENCRYPT_MODE, getKey());
 
         // 执行加密操作
-        result = cipher.doFinal(data);
-
-        return result;
+        return cipher.doFinal(data);
     }
 
     /**
@@ -49,13 +44,9 @@ public class DESEncryptProcessor extends EncryptProcessor {
      * @throws Exception
      */
     public byte[] decrypt(byte[] data) throws Exception {
-        byte[] result = null;
-
         Cipher cipher = Cipher.getInstance("DES");
         cipher.init(Cipher.DECRYPT_MODE, getKey());
-        result = cipher.doFinal(data);
-
-        return result;
+        return cipher.doFinal(data);
     }
 
     /**
@@ -74,8 +65,7 @@ public class DESEncryptProcessor extends EncryptProcessor {
 
             //生成密钥
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-            SecretKey secretKey = keyFactory.generateSecret(keySpec);
-            return secretKey;
+            return keyFactory.generateSecret(keySpec);
         }
         return desKey;
     }

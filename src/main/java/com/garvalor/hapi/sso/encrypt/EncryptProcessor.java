@@ -32,10 +32,8 @@ public abstract class EncryptProcessor {
     	synchronized(EncryptProcessor.class) {
 	        //如果encryptProcessor为空，则创建之
 	        if (null == encryptProcessor) {
-	            Class<?> implClassObj = null;
-	
 	            //加载类
-	            implClassObj = Class.forName(implClass);
+	            Class<?> implClassObj = Class.forName(implClass);
 	
 	            //创建实例
 	            encryptProcessor = (EncryptProcessor) implClassObj.newInstance();

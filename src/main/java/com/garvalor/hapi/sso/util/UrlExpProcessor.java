@@ -32,8 +32,7 @@ public class UrlExpProcessor {
 			String url = tokenizer.nextToken();
 			//将${CLIENT_CONTEXT}替换为实际上下文
 			if(url!=null && url.indexOf("${CLIENT_CONTEXT}")!=-1) {
-				String asoneContext = SSOConstants.SSO_ClientContext;
-				url = url.replaceAll("\\$\\{CLIENT_CONTEXT\\}", asoneContext);
+				url = url.replaceAll("\\$\\{CLIENT_CONTEXT\\}", SSOConstants.SSO_ClientContext);
 			}
 			try {
 				this.except_regexps[index] = new RE(url);
