@@ -32,7 +32,7 @@ import org.junit.Test;
 import ssoserver.SSOServer;
 
 /**
- * The filter's jobs through the real WEB-INF/web.xml in Jetty, beside the SSO server stand-in.
+ * What the filter does, through the real WEB-INF/web.xml in Jetty, beside the SSO server stand-in.
  */
 public class SingleSignOnClientTest {
 
